@@ -1,0 +1,11 @@
+package callara.client.android.library.http.bean;
+
+import java.util.List;
+
+import callara.client.android.library.bean.ProfessionalBean;
+
+/** One page, newest first; timestamp is the cursor of the next page. */
+public class ProfessionalListBean {
+    public List<ProfessionalBean> list;
+    public int timestamp;
+}
