@@ -4,7 +4,7 @@ import java.util.List;
 
 import callara.client.android.library.bean.ProfessionalBean;
 
-/** One page, newest first; timestamp is the cursor of the next page. */
+/** A page, newest first; timestamp: cursor of the next page. */
 public class ProfessionalListBean {
     public List<ProfessionalBean> list;
     public int timestamp;

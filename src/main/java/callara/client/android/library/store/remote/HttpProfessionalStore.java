@@ -4,11 +4,9 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import callara.client.android.library.account.Account;
 import callara.client.android.library.bean.ProfessionalBean;
@@ -64,7 +62,7 @@ public class HttpProfessionalStore {
 			HttpURLConnection connection = (HttpURLConnection) new URL(mAccount.getServerUrl() + "/" + path
 					+ "?me=" + mAccount.getUid() + params).openConnection();
 			connection.setRequestMethod(method);
-			try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+			try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
 				return GSON.fromJson(reader, type);
 			}
 		} catch (IOException e) {
