@@ -3,11 +3,8 @@ package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
     int getVideoWidth();
-
     int getVideoHeight();
-
     void stop();
-
     void prepareAsync();
 
     interface OnPreparedListener {

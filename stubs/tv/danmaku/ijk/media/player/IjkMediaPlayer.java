@@ -1,4 +1,4 @@
-// Stand-in for ijkplayer's IjkMediaPlayer (not served): reads the MP4 with isoparser, plays by the clock, decodes no frames.
+// Stand-in for ijkplayer's IjkMediaPlayer (not served): reads the MP4 (isoparser), plays by the clock.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -10,8 +10,8 @@ import java.io.IOException;
 
 import org.mp4parser.IsoFile;
 import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
-import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.mp4parser.boxes.iso14496.part12.TrackHeaderBox;
+import org.mp4parser.tools.Path;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -53,8 +53,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         try (IsoFile file = new IsoFile(mPath)) {
             MovieHeaderBox header = file.getMovieBox().getMovieHeaderBox();
             mDuration = header.getDuration() * 1000 / header.getTimescale();
-            for (TrackBox track : file.getMovieBox().getBoxes(TrackBox.class)) {
-                TrackHeaderBox box = track.getTrackHeaderBox();
+            for (TrackHeaderBox box : Path.<TrackHeaderBox>getPaths(file, "moov/trak/tkhd")) {
                 mWidth = Math.max(mWidth, (int) box.getWidth());
                 mHeight = Math.max(mHeight, (int) box.getHeight());
             }

@@ -1,4 +1,4 @@
-// Stand-in for the native FFmpegKit (not served): index 1 of the info array gets the MP4's duration in ms (isoparser).
+// Stand-in for the native FFmpegKit (not served): info[1] gets the MP4's duration in ms (isoparser).
 package yourpet.client.android.camera.jni;
 
 import java.io.IOException;

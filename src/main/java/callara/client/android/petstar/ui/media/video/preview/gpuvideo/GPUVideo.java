@@ -5,7 +5,6 @@ import android.opengl.GLSurfaceView;
 
 import callara.client.android.petstar.ui.media.video.preview.gpuvideo.filter.GPUVideoFilter;
 
-// Joins a GLSurfaceView to the renderer; the view renders when asked.
 public class GPUVideo {
     final GPUVideoRenderer mRenderer = new GPUVideoRenderer();
     private GLSurfaceView mGLSurfaceView;
@@ -21,11 +20,12 @@ public class GPUVideo {
     }
 
     public void setSurfaceCreateListener(GPUVideoRenderer.SurfaceCreateListener listener) {
-        mRenderer.setSurfaceCreateListener(listener);
+        mRenderer.mListener = listener;
     }
 
     public void setViodeSize(int width, int height) {
-        mRenderer.setVideoSize(width, height);
+        mRenderer.mVideoWidth = width;
+        mRenderer.mVideoHeight = height;
     }
 
     public void setFilter(GPUVideoFilter filter) {

@@ -3,7 +3,6 @@ package callara.client.android.petstar.ui.media.video.preview.gpuvideo;
 import static android.opengl.GLES20.*;
 
 import android.graphics.SurfaceTexture;
-import android.opengl.GLES11Ext;
 import android.opengl.GLSurfaceView;
 
 import callara.client.android.petstar.ui.media.video.preview.gpuvideo.filter.GPUVideoFilter;
@@ -15,18 +14,14 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class GPUVideoRenderer implements GLSurfaceView.Renderer {
-    // Work handed from other threads, run on the GL thread at the next frame.
+    // Run at the next frame.
     private final Queue<Runnable> mRunOnDraw = new ConcurrentLinkedQueue<>();
     private final float[] mTexMatrix = new float[16];
     private GPUVideoFilter mFilter = new GPUVideoFilter();
-    private SurfaceCreateListener mListener;
+    SurfaceCreateListener mListener;
     SurfaceTexture mSurfaceTexture;
-    private int mTextureId;
-    private int mWidth, mHeight, mVideoWidth, mVideoHeight;
-
-    void setSurfaceCreateListener(SurfaceCreateListener listener) {
-        mListener = listener;
-    }
+    int mVideoWidth, mVideoHeight;
+    private int mTextureId, mWidth, mHeight;
 
     void setFilter(GPUVideoFilter filter) {
         mRunOnDraw.add(() -> {
@@ -34,11 +29,6 @@ public class GPUVideoRenderer implements GLSurfaceView.Renderer {
             mFilter = filter;
             filter.init();
         });
-    }
-
-    void setVideoSize(int width, int height) {
-        mVideoWidth = width;
-        mVideoHeight = height;
     }
 
     void deleteImage() {
@@ -55,7 +45,6 @@ public class GPUVideoRenderer implements GLSurfaceView.Renderer {
         int[] id = new int[1];
         glGenTextures(1, id, 0);
         mTextureId = id[0];
-        glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureId);
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         mFilter.init();
         mListener.onSurfaceCreate(mSurfaceTexture);
@@ -69,8 +58,8 @@ public class GPUVideoRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        for (Runnable runnable; (runnable = mRunOnDraw.poll()) != null; ) {
-            runnable.run();
+        while (!mRunOnDraw.isEmpty()) {
+            mRunOnDraw.poll().run();
         }
         glClear(GL_COLOR_BUFFER_BIT);
         if (mSurfaceTexture == null) {

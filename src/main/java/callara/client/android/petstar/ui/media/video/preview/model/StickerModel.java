@@ -1,7 +1,7 @@
 package callara.client.android.petstar.ui.media.video.preview.model;
 
 public class StickerModel {
-    // Shown from startTime to endTime (ms); x (left), y (top), width, height: fractions of the frame.
+    // Times in ms; x (left), y (top), width, height in fractions of the frame.
     public String path;
     public int startTime;
     public int endTime;

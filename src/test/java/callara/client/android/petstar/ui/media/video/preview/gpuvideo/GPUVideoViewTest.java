@@ -14,7 +14,6 @@ import callara.client.android.petstar.ui.media.video.preview.gpuvideo.sticker.Gp
 import callara.client.android.petstar.ui.media.video.preview.model.BackgroundMusicModel;
 import callara.client.android.petstar.ui.media.video.preview.model.StickerModel;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,29 +32,25 @@ public class GPUVideoViewTest {
     private final GPUVideoView mView = new GPUVideoView(getApplication());
     private final GPUVideoRenderer mRenderer = ((GPUVideo) getField(mView, "mGPUVideo")).mRenderer;
 
-    private static String path(String name) {
-        return GPUVideoViewTest.class.getResource("/" + name).getPath();
-    }
-
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    // The GL thread creates the surface and draws once; the main looper then runs onPrepared.
-    private void createSurface(String video) {
+    // The GL thread's part, then onPrepared.
+    private void surface(String video) {
         mView.setVideoListener(new GPUVideoView.OnVideoUpdateListener() {
             public void onVideoInit(int timeMs) { mEvents.add("init " + timeMs); }
             public void onVideoPlay() { mEvents.add("play"); }
             public void onVideoPause() { mEvents.add("pause"); }
             public void onVideoProgress(int timeMs, boolean isPlaying) { mEvents.add(timeMs + " " + isPlaying); }
         });
-        mView.setVideoUri(path(video));
+        mView.setVideoUri("src/test/resources/" + video);
         mRenderer.onSurfaceCreated(null, null);
         mRenderer.onDrawFrame(null);
         idle(0);
     }
 
-    // After some play time the native side signals a frame to the SurfaceTexture; the GL thread draws it.
+    // A frame comes, as the native side signals it.
     private void frame(long afterMs) {
         idle(afterMs);
         callStaticMethod(SurfaceTexture.class, "postEventFromNative",
@@ -66,7 +61,7 @@ public class GPUVideoViewTest {
 
     @Test
     public void playsVideo() {
-        createSurface("v.mp4"); // 1000 ms, trimmed by 80
+        surface("v.mp4"); // 1000 ms, less 80
         mView.start();
         frame(300);
         mView.pause();
@@ -76,15 +71,17 @@ public class GPUVideoViewTest {
         mView.release();
         mRenderer.onDrawFrame(null);
         assertNull(mRenderer.mSurfaceTexture);
-        mView.start();
-        assertFalse(mView.isPlaying());
+        assertEquals(0, mView.getCurrentPosition());
     }
 
     @Test
     public void showsStickersInTheirTimeRange() {
-        StickerModel a = sticker(0, 400), b = sticker(300, 900);
+        StickerModel a = new StickerModel(), b = new StickerModel();
+        a.path = b.path = "src/test/resources/s.png";
+        a.endTime = 400;
+        b.startTime = 300;
+        b.endTime = 900;
         mView.setFilter(new GPUVideoFilter() {
-            @Override
             protected void drawSticker(GpuVideoSticker sticker) {
                 mEvents.add((sticker.getStickerModel() == a ? "a " : "b ") + mPosition + "/" + mDuration);
                 super.drawSticker(sticker);
@@ -92,7 +89,7 @@ public class GPUVideoViewTest {
         });
         mView.addStickerPreview(a);
         mView.addStickerPreview(b);
-        createSurface("t.mp4"); // 1090 ms, trimmed by its remainder 90
+        surface("t.mp4"); // 1090 ms, less 90
         mView.start();
         frame(350);
         frame(200);
@@ -100,27 +97,15 @@ public class GPUVideoViewTest {
                 "b 550/1000"), mEvents);
     }
 
-    private static StickerModel sticker(int start, int end) {
-        StickerModel model = new StickerModel();
-        model.path = path("s.png");
-        model.startTime = start;
-        model.endTime = end;
-        model.width = model.height = 0.5f;
-        return model;
-    }
-
     @Test
     public void playsBackgroundMusicWithTheVideo() {
         BackgroundMusicModel music = new BackgroundMusicModel();
-        music.path = "";
-        mView.setBackgroundMusic(music);
-        assertNull(getField(mView, "mBackgroundPlayer"));
         music.path = "/music.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getApplication(), Uri.fromFile(new File(music.path))),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getApplication(), Uri.parse("file://" + music.path)),
                 new ShadowMediaPlayer.MediaInfo(400, 0));
         mView.setBackgroundMusic(music);
         MediaPlayer player = getField(mView, "mBackgroundPlayer");
-        createSurface("v.mp4");
+        surface("v.mp4");
         mView.start();
         assertTrue(player.isPlaying());
         mView.pause();

@@ -13,22 +13,20 @@ import java.nio.FloatBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Draws the frame (external OES texture), then the stickers whose time range holds the position.
+// Draws the frame, then the stickers whose time range holds the position.
 public class GPUVideoFilter {
-    // uP places the unit square: left, bottom, width, height in GL coordinates.
+    // uP: left, bottom, width, height of the drawn square.
     private static final String VERTEX = "attribute vec4 aTex;uniform mat4 uM;uniform vec4 uP;varying vec2 v;"
             + "void main(){gl_Position=vec4(uP.xy+aTex.xy*uP.zw,0,1);v=(uM*aTex).xy;}";
     private static final String FRAGMENT = "precision mediump float;varying vec2 v;uniform %s t;"
             + "void main(){gl_FragColor=texture2D(t,v);}";
-    // t becomes 1 - t: a bitmap's top row is at t = 0.
+    // t becomes 1 - t: a bitmap starts at its top row.
     private static final float[] FLIP = {1, 0, 0, 0, 0, -1, 0, 0, 0, 0, 1, 0, 0, 1, 0, 1};
     private final List<GpuVideoSticker> mStickers = new CopyOnWriteArrayList<>();
     private final FloatBuffer mTex = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
-    private int mFrameProgram;
-    private int mStickerProgram;
+    private int mFrameProgram, mStickerProgram;
     private boolean mIsInitialized;
-    protected int mPosition;
-    protected int mDuration;
+    protected int mPosition, mDuration;
 
     public void init() {
         mFrameProgram = program("#extension GL_OES_EGL_image_external : require\n"
@@ -76,7 +74,6 @@ public class GPUVideoFilter {
         for (GpuVideoSticker sticker : mStickers) {
             sticker.destroy();
         }
-        mIsInitialized = false;
     }
 
     private void draw(int program, int target, int texture, float[] texMatrix, float... place) {

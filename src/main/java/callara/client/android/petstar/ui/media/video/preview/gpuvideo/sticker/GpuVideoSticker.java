@@ -20,7 +20,7 @@ public class GpuVideoSticker {
         return mStickerModel;
     }
 
-    // On the GL thread: the image becomes a texture at the first call.
+    // GL thread; loaded at the first call.
     public int getTextureId() {
         if (mTextureId == -1) {
             int[] id = new int[1];
