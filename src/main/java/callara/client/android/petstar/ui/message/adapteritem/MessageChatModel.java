@@ -146,12 +146,13 @@ public abstract class MessageChatModel extends YCEpoxyModelWithHolder<MessageCha
     };
 
     /**
-     * Returning false leaves the long press unconsumed.
+     * Hands the long press to onLongClickItem and consumes it.
      */
     private View.OnLongClickListener mOnLongClickListenr = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            return false;
+            onLongClickItem(chatModel);
+            return true;
         }
     };
 

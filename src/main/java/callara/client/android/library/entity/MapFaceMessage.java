@@ -1,0 +1,5 @@
+package callara.client.android.library.entity;
+
+public class MapFaceMessage {
+    public String name;
+}
