@@ -18,15 +18,14 @@ import callara.client.android.petstar.R;
 @RunWith(RobolectricTestRunner.class)
 public class PetRecordAddPanelTest {
     private final PetRecordAddPanel panel = new PetRecordAddPanel(BaseApplication.app);
-    private final List<String> values = new ArrayList<>();
+
+    {
+        MobclickAgent.events.clear();
+    }
 
     private void tap(int id) {
-        MobclickAgent.events.clear();
         panel.findViewById(id).performClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        for (String[] event : MobclickAgent.events) {
-            values.add(event[0] + ":" + event[1]);
-        }
     }
 
     @Test
@@ -40,7 +39,7 @@ public class PetRecordAddPanelTest {
             assertFalse(panel.isShowing());
         }
         assertEquals(Arrays.asList(1, 2), types); // RECORD_DYNAMIC, RECORD_EVENT
-        assertEquals(Arrays.asList("37014006:1", "37014006:2", "37014006:3", "37014006:3"), values);
+        assertEquals(Arrays.asList("37014006:1", "37014006:2", "37014006:3", "37014006:3"), MobclickAgent.events);
     }
 
     @Test
@@ -48,6 +47,6 @@ public class PetRecordAddPanelTest {
         panel.hide();
         tap(R.id.shadow);
         tap(R.id.cancel);
-        assertTrue(values.isEmpty());
+        assertTrue(MobclickAgent.events.isEmpty());
     }
 }

@@ -78,7 +78,7 @@ public class MessageChatModelTest {
         chat.isSending = true;
         bind(chat);
         MessageChatModel.ChatHolder row = h.get(0);
-        assertEquals("Ann 3 Lyon Hi", row.name.getText() + " " + row.age.getText() + " " + row.location.getText() + " " + row.lastmsg.getText());
+        assertEquals("Ann3LyonHi", "" + row.name.getText() + row.age.getText() + row.location.getText() + row.lastmsg.getText());
         assertEquals(R.drawable.icon_message_sending, icon(0));
         row.itemLayout.performClick();
         assertTrue(row.itemLayout.performLongClick());
