@@ -53,8 +53,8 @@ public abstract class MessageChatModel extends YCEpoxyModelWithHolder<MessageCha
         holder.name.setText(chatModel.getChaterName());
         if (isUnAttention()) {//不是关注
             ViewUtils.setRightDrawable(holder.name, chatModel.getChaterBean().isBoy() ? R.drawable.icon_space_boy : R.drawable.icon_space_girl);
-            // In this branch the container is only ever set visible, by age or by city. When both
-            // are missing, it keeps whatever visibility the recycled view had.
+            // The container is hidden unless age or city sets it visible.
+            holder.otherInfoLayout.setVisibility(View.GONE);
             if (chatModel.getChaterBean().birthday > 0) {
                 holder.otherInfoLayout.setVisibility(View.VISIBLE);
                 holder.age.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public abstract class MessageChatModel extends YCEpoxyModelWithHolder<MessageCha
             holder.otherInfoLayout.setVisibility(View.GONE);
         }
         // A draft takes precedence over the last message. It shows a coloured prefix, then the
-        // draft content, and the sending or failed icon is not touched.
+        // draft content, in the plain colour and without the sending or failed icon.
         if (chatModel.draft != null) {
             //草稿箱的情况
             if (chatModel.draft.time > 0) {
@@ -86,6 +86,8 @@ public abstract class MessageChatModel extends YCEpoxyModelWithHolder<MessageCha
             SimplifySpanBuild spanBuild = new SimplifySpanBuild();
             spanBuild.append(new SpecialTextUnit(PetStringUtil.getString(R.string.pet_text_460)).setTextColor(ContextCompat.getColor(BaseApplication.app, R.color.draft_color)));
             spanBuild.append(chatModel.draft.content);
+            holder.lastmsg.setTextColor(ContextCompat.getColor(BaseApplication.app, R.color.c999999));
+            ViewUtils.setLeftDrawable(holder.lastmsg, null);
             holder.lastmsg.setText(spanBuild.build());
         } else {
             // A time of 0 or less hides the time view instead of formatting it.

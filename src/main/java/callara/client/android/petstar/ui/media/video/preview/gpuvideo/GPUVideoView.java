@@ -213,6 +213,7 @@ public class GPUVideoView extends GLSurfaceView {
     public void release() {
         mGPUVideo.deleteImage();
         mMediaPlayer.release();
+        releaseBackgroundMusicPlayer();
     }
 
     public void seekTo(int time) {

@@ -3,6 +3,7 @@ package callara.client.android.petstar.ui.media.video.preview.gpuvideo;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.*;
 
 import android.graphics.SurfaceTexture;
@@ -115,5 +116,10 @@ public class GPUVideoViewTest {
         assertEquals(300, player.getCurrentPosition());
         mView.setBackgroundMusic(null);
         assertNull(getField(mView, "mBackgroundPlayer"));
+        mView.setBackgroundMusic(music);
+        player = getField(mView, "mBackgroundPlayer");
+        mView.start();
+        mView.release();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
