@@ -181,13 +181,13 @@ public abstract class MessageChatModel extends YCEpoxyModelWithHolder<MessageCha
 
             itemLayout = itemView.findViewById(R.id.item_layout);
             otherInfoLayout = itemView.findViewById(R.id.other_info_layout);
-            name = (TextView) itemView.findViewById(R.id.name);
-            age = (TextView) itemView.findViewById(R.id.age);
-            location = (TextView) itemView.findViewById(R.id.location);
-            lastmsg = (TextView) itemView.findViewById(R.id.lastmsg);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (UserAvatarView) itemView.findViewById(R.id.icon);
-            redPoint = (ImageView) itemView.findViewById(R.id.red_point);
+            name = itemView.findViewById(R.id.name);
+            age = itemView.findViewById(R.id.age);
+            location = itemView.findViewById(R.id.location);
+            lastmsg = itemView.findViewById(R.id.lastmsg);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            redPoint = itemView.findViewById(R.id.red_point);
         }
     }
 

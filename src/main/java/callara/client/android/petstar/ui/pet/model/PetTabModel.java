@@ -129,8 +129,8 @@ public class PetTabModel extends YCEpoxyModelWithHolder<PetTabModel.TabHolder> {
             // Background and labels do not depend on the type, so they are set once when the view
             // is bound to the holder.
             itemView.setBackgroundResource(R.color.white);
-            posterTextView = (TextView) itemView.findViewById(R.id.user_tab_post);
-            photoTextView = (TextView) itemView.findViewById(R.id.user_tab_photo);
+            posterTextView = itemView.findViewById(R.id.user_tab_post);
+            photoTextView = itemView.findViewById(R.id.user_tab_photo);
             posterTextView.setText(PetStringUtil.getString(R.string.main_page));
             photoTextView.setText(PetStringUtil.getString(R.string.pet_text_251));
         }
