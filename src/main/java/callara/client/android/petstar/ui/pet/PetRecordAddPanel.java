@@ -16,7 +16,7 @@ import callara.client.android.uilibrary.publicview.OnNotFastCommonClickListener;
  */
 public class PetRecordAddPanel extends LinearLayout {
 
-    private View mShaderView;
+    private View mShadowView;
     private View mDynamic;
     private View mEvent;
     private View mCancel;
@@ -48,7 +48,7 @@ public class PetRecordAddPanel extends LinearLayout {
      */
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.pet_record_add_pop_layout, this);
-        mShaderView = findViewById(R.id.shadow);
+        mShadowView = findViewById(R.id.shadow);
         mDynamic = findViewById(R.id.dynamic);
         mEvent = findViewById(R.id.event);
         mCancel = findViewById(R.id.cancel);
@@ -92,7 +92,7 @@ public class PetRecordAddPanel extends LinearLayout {
             }
         };
 
-        mShaderView.setOnClickListener(clickListener);
+        mShadowView.setOnClickListener(clickListener);
         mDynamic.setOnClickListener(clickListener);
         mEvent.setOnClickListener(clickListener);
         mCancel.setOnClickListener(clickListener);
